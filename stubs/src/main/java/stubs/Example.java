@@ -1,16 +1,14 @@
-// The stand-in host's start: one short scene on a server level. A player tames a parasite with
-// acid-food meat, mounts it with an empty hand and steers it forward for a few ticks.
+// The stand-in host's scene: a player tames a parasite with acid-food meat, mounts it and steers it.
 package stubs;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract;
 import org.evsazo.epca.impl.overworld.registry.entities.entity.infested.InfestedDrowned;
 
 public class Example {
@@ -18,29 +16,19 @@ public class Example {
         Level level = new Level(false);
         Player player = new Player(level);
         InfestedDrowned parasite = new InfestedDrowned(level);
-        parasite.m_6034_(2, 0, 0);
-        parasite.m_21051_(Attributes.f_22279_).m_22100_(0.25);
-        level.m_7967_(player);
-        level.m_7967_(parasite);
-
+        CompoundTag data = parasite.getPersistentData();
         ItemStack meat = new ItemStack(Items.f_42581_, 3);
         meat.m_41784_().m_128379_("epca:acid_food", true);
-        player.m_21008_(InteractionHand.MAIN_HAND, meat);
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, parasite));
-        System.out.println("fed acid-food meat: tamed=" + parasite.getPersistentData().m_128471_("ParasiteTamed")
-                + ", owner is the player=" + player.m_20148_().equals(parasite.getPersistentData().m_128342_("ParasiteOwner"))
-                + ", meat left=" + meat.m_41613_() + ", entity events=" + level.entityEvents.stream().map(e -> e.id()).toList());
-
-        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, parasite));
-        System.out.println("right-click with an empty hand: riding=" + parasite.m_20197_().contains(player));
-
+        for (ItemStack hand : new ItemStack[] {meat, ItemStack.f_41583_}) {
+            player.m_21008_(InteractionHand.MAIN_HAND, hand);
+            MinecraftForge.EVENT_BUS.post(new EntityInteract(player, InteractionHand.MAIN_HAND, parasite));
+        }
+        System.out.printf("fed acid-food meat, then an empty hand: tamed %s, owner is the player %s, meat left %d, riding %s%n",
+                data.m_128471_("ParasiteTamed"), player.m_20148_().equals(data.m_128342_("ParasiteOwner")), meat.m_41613_(),
+                parasite.m_20197_().contains(player));
         player.m_146922_(-90);
         player.f_20902_ = 1;
-        for (int tick = 1; tick <= 4; tick++) {
-            parasite.travel(new Vec3(0, 0, 0));
-            System.out.println("tick " + tick + ": parasite at " + new Vec3(parasite.m_20185_(), parasite.m_20186_(), parasite.m_20189_())
-                    + ", yaw " + parasite.m_146908_());
-        }
+        for (int tick = 0; tick < 3; tick++) parasite.travel(Vec3.f_82478_);
+        System.out.printf("steered forward at yaw -90 for 3 ticks: x %.1f, z %.1f, yaw %.0f%n", parasite.m_20185_(), parasite.m_20189_(), parasite.m_146908_());
     }
 }

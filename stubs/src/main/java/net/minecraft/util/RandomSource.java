@@ -8,7 +8,5 @@ public interface RandomSource {
     float m_188501_();
 
     /** create */
-    static RandomSource m_216327_() {
-        return new Random()::nextFloat;
-    }
+    static RandomSource m_216327_() { return new Random()::nextFloat; }
 }

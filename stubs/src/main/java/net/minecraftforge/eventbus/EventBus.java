@@ -10,8 +10,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus {
-    private record Listener(Object owner, Method method) {
-    }
+    private record Listener(Object owner, Method method) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -25,15 +24,13 @@ public class EventBus {
         }
     }
 
-    /** Delivers the event to each listener that takes its type until one cancels it; true when canceled. */
+    /** Delivers to each listener of the event's type until one cancels it; true if canceled. */
     public boolean post(Event event) {
         for (Listener listener : listeners) {
             if (!event.isCanceled() && listener.method.getParameterTypes()[0].isInstance(event)) {
                 try {
                     listener.method.invoke(listener.owner, event);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
+                } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
             }
         }
         return event.isCanceled();

@@ -8,18 +8,11 @@ import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 public class Mob extends LivingEntity {
     private LivingEntity target;
 
-    public Mob(Level level) {
-        super(level);
-    }
-
-    public LivingEntity m_5448_() {
-        return target;
-    }
+    public Mob(Level level) { super(level); }
+    public LivingEntity m_5448_() { return target; }
 
     /** setTarget: posts LivingChangeTargetEvent; a canceled change keeps the old target. */
     public void m_6710_(LivingEntity target) {
-        if (!MinecraftForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target))) {
-            this.target = target;
-        }
+        if (!MinecraftForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target))) { this.target = target; }
     }
 }

@@ -15,29 +15,12 @@ public class ItemStack {
         this.count = count;
     }
 
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
+    public CompoundTag m_41783_() { return tag; }
     /** getOrCreateTag */
-    public CompoundTag m_41784_() {
-        return tag == null ? tag = new CompoundTag() : tag;
-    }
-
-    public boolean m_41619_() {
-        return item == null || count <= 0;
-    }
-
+    public CompoundTag m_41784_() { return tag == null ? tag = new CompoundTag() : tag; }
+    public boolean m_41619_() { return item == null || count <= 0; }
     /** getCount */
-    public int m_41613_() {
-        return count;
-    }
-
-    public void m_41774_(int amount) {
-        count -= amount;
-    }
-
-    public boolean m_150930_(Item item) {
-        return !m_41619_() && this.item == item;
-    }
+    public int m_41613_() { return count; }
+    public void m_41774_(int amount) { count -= amount; }
+    public boolean m_150930_(Item item) { return !m_41619_() && this.item == item; }
 }

@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's Level: its entities, and a record of the entity events and sounds that
-// would reach players.
+// Stand-in for Minecraft's Level: its entities, and a record of the entity events and sounds sent.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Predicate;
 
 import net.minecraft.sounds.SoundEvent;
@@ -15,8 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 
 public class Level {
-    public record EntityEvent(Entity entity, byte id) {
-    }
+    public record EntityEvent(Entity entity, byte id) {}
 
     /** isClientSide */
     public final boolean f_46443_;
@@ -26,22 +22,15 @@ public class Level {
     public final List<EntityEvent> entityEvents = new ArrayList<>();
     public final List<SoundEvent> sounds = new ArrayList<>();
 
-    public Level(boolean clientSide) {
-        f_46443_ = clientSide;
-    }
+    public Level(boolean clientSide) { f_46443_ = clientSide; }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         return entities.stream().filter(e -> type.isInstance(e) && e.m_20191_().m_82381_(box))
                 .map(type::cast).filter(filter).toList();
     }
 
-    public void m_7605_(Entity entity, byte id) {
-        entityEvents.add(new EntityEvent(entity, id));
-    }
-
-    public boolean m_7967_(Entity entity) {
-        return entities.add(entity);
-    }
+    public void m_7605_(Entity entity, byte id) { entityEvents.add(new EntityEvent(entity, id)); }
+    public boolean m_7967_(Entity entity) { return entities.add(entity); }
 
     public Player m_46003_(UUID uuid) {
         return entities.stream().filter(e -> e instanceof Player && e.m_20148_().equals(uuid))

@@ -12,7 +12,5 @@ public class LivingAttackEvent extends LivingEvent {
         this.source = source;
     }
 
-    public DamageSource getSource() {
-        return source;
-    }
+    public DamageSource getSource() { return source; }
 }

@@ -11,7 +11,5 @@ public class LivingChangeTargetEvent extends LivingEvent {
         this.newTarget = newTarget;
     }
 
-    public LivingEntity getNewTarget() {
-        return newTarget;
-    }
+    public LivingEntity getNewTarget() { return newTarget; }
 }

@@ -4,7 +4,5 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingDeathEvent extends LivingEvent {
-    public LivingDeathEvent(LivingEntity entity) {
-        super(entity);
-    }
+    public LivingDeathEvent(LivingEntity entity) { super(entity); }
 }

@@ -15,13 +15,8 @@ public class PlayerInteractEvent extends LivingEvent {
     }
 
     @Override
-    public Player getEntity() {
-        return (Player) super.getEntity();
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
+    public Player getEntity() { return (Player) super.getEntity(); }
+    public InteractionHand getHand() { return hand; }
 
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
@@ -31,14 +26,10 @@ public class PlayerInteractEvent extends LivingEvent {
             this.target = target;
         }
 
-        public Entity getTarget() {
-            return target;
-        }
+        public Entity getTarget() { return target; }
     }
 
     public static class RightClickItem extends PlayerInteractEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand);
-        }
+        public RightClickItem(Player player, InteractionHand hand) { super(player, hand); }
     }
 }

@@ -2,18 +2,8 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeInstance {
-    private double value;
+    private final double value;
 
-    public AttributeInstance(Attribute attribute) {
-        value = attribute.defaultValue;
-    }
-
-    public double m_22135_() {
-        return value;
-    }
-
-    /** setBaseValue */
-    public void m_22100_(double value) {
-        this.value = value;
-    }
+    public AttributeInstance(Attribute attribute) { value = attribute.defaultValue; }
+    public double m_22135_() { return value; }
 }

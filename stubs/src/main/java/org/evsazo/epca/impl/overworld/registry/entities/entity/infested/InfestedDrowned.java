@@ -6,7 +6,5 @@ import net.minecraft.world.level.Level;
 import org.evsazo.epca.impl.overworld.registry.entities.IParasite;
 
 public class InfestedDrowned extends Mob implements IParasite {
-    public InfestedDrowned(Level level) {
-        super(level);
-    }
+    public InfestedDrowned(Level level) { super(level); }
 }

@@ -6,7 +6,5 @@ import net.minecraft.world.level.Level;
 import org.evsazo.epca.impl.overworld.registry.entities.IParasite;
 
 public class WalkingDrownedHead extends Mob implements IParasite {
-    public WalkingDrownedHead(Level level) {
-        super(level);
-    }
+    public WalkingDrownedHead(Level level) { super(level); }
 }

@@ -6,7 +6,5 @@ import net.minecraft.world.level.Level;
 import org.evsazo.epca.impl.overworld.registry.entities.IParasite;
 
 public class Fins extends Mob implements IParasite {
-    public Fins(Level level) {
-        super(level);
-    }
+    public Fins(Level level) { super(level); }
 }

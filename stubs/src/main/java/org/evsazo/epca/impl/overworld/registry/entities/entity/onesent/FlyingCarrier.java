@@ -6,7 +6,5 @@ import net.minecraft.world.level.Level;
 import org.evsazo.epca.impl.overworld.registry.entities.IParasite;
 
 public class FlyingCarrier extends Mob implements IParasite {
-    public FlyingCarrier(Level level) {
-        super(level);
-    }
+    public FlyingCarrier(Level level) { super(level); }
 }

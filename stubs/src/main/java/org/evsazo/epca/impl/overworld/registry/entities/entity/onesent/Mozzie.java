@@ -6,7 +6,5 @@ import net.minecraft.world.level.Level;
 import org.evsazo.epca.impl.overworld.registry.entities.IParasite;
 
 public class Mozzie extends Mob implements IParasite {
-    public Mozzie(Level level) {
-        super(level);
-    }
+    public Mozzie(Level level) { super(level); }
 }

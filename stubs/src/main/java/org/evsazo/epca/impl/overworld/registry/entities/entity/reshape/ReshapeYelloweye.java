@@ -6,7 +6,5 @@ import net.minecraft.world.level.Level;
 import org.evsazo.epca.impl.overworld.registry.entities.IParasite;
 
 public class ReshapeYelloweye extends Mob implements IParasite {
-    public ReshapeYelloweye(Level level) {
-        super(level);
-    }
+    public ReshapeYelloweye(Level level) { super(level); }
 }
