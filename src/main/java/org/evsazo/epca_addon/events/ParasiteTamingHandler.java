@@ -130,6 +130,8 @@ public class ParasiteTamingHandler {
         if (!isTamed(entity)) return;
 
         LivingEntity newTarget = event.getNewTarget();
+        // Dropping the target (to none) is never refused.
+        if (newTarget == null) return;
         UUID ownerId = getOwner(entity);
 
         // 永远不能锁定主人
@@ -152,7 +154,7 @@ public class ParasiteTamingHandler {
         }
 
         // 有仇恨 → 只追复仇对象
-        if (newTarget == null || !newTarget.m_20148_().equals(lastAttackerId)) {
+        if (!newTarget.m_20148_().equals(lastAttackerId)) {
             event.setCanceled(true);
         }
     }

@@ -1,0 +1,52 @@
+package org.evsazo.epca_addon;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.Level;
+import org.evsazo.epca.impl.overworld.registry.entities.entity.infested.InfestedDrowned;
+import org.junit.jupiter.api.Test;
+
+class TamingTest extends Scene {
+    final ItemStack meat = meat(false);
+    final ItemStack snowballs = new ItemStack(Items.f_42452_, 2);
+
+    void roll(float value) { parasite.f_19796_ = () -> value; }
+    byte entityEvent(int index) { return level.entityEvents.get(index).id(); }
+
+    @Test
+    void acidFoodMeatTamesAtOnceAndDropsTheTarget() {
+        parasite.m_6710_(player);
+        roll(0.99f);
+        meat.m_41783_().m_128379_("epca:acid_food", true);
+        assertTrue(interact(player, parasite, meat));
+        assertEquals(player.m_20148_(), data(parasite, "ParasiteOwner"));
+        assertEquals(1, meat.m_41613_());
+        assertEquals(7, entityEvent(0));
+        assertNull(parasite.m_5448_());
+    }
+
+    @Test
+    void plainMeatTamesOnlyOnARollBelowOneTenth() {
+        roll(0.1f);
+        assertTrue(interact(player, parasite, meat));
+        assertEquals(6, entityEvent(0));
+        assertEquals(1, meat.m_41613_());
+        assertFalse(tamed(parasite));
+        roll(0.09f);
+        interact(player, parasite, meat);
+        assertEquals(7, entityEvent(1));
+        assertTrue(tamed(parasite));
+    }
+
+    @Test
+    void noMeatOrAClientLevelChangesNothing() {
+        assertFalse(interact(player, parasite, snowballs));
+        Level client = new Level(true);
+        InfestedDrowned seen = new InfestedDrowned(client);
+        assertTrue(interact(new Player(client), seen, meat));
+        assertEquals(2, meat.m_41613_());
+        assertFalse(tamed(seen) || tamed(parasite));
+    }
+}
