@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -284,6 +285,7 @@ public class ParasiteTamingHandler {
             CompoundTag tag = snowball.getPersistentData();
             tag.m_128379_("MeatTaming", true);
             tag.m_128362_("MeatTamingOwner", player.m_20148_());
+            tag.m_128379_("epca:acid_food", offHand.m_41783_() != null && offHand.m_41783_().m_128471_("epca:acid_food"));
 
             player.m_9236_().m_7967_(snowball);
             player.m_6674_(InteractionHand.MAIN_HAND);
@@ -302,7 +304,7 @@ public class ParasiteTamingHandler {
             // never canceled here.
             if (!tag.m_128471_("MeatTaming")) return;
 
-            Entity hitEntity = event.getEntity();
+            Entity hitEntity = event.getRayTraceResult() instanceof EntityHitResult hit ? hit.m_82443_() : null;
             if (hitEntity instanceof LivingEntity target && target instanceof IParasite) {
                 // Already-tamed parasites are skipped, so a thrown snowball cannot change an
                 // existing owner.
