@@ -188,7 +188,7 @@ public abstract class MixinParasiteTravel {
             if (Math.abs(lookVec.f_82480_) > 0.99) {
                 rightVec = new Vec3(1, 0, 0);
             } else {
-                rightVec = lookVec.m_82537_(new Vec3(0, 1, 0)).m_82541_();
+                rightVec = new Vec3(0, 1, 0).m_82537_(lookVec).m_82541_();
             }
 
             Vec3 movement = new Vec3(0, 0, 0);
