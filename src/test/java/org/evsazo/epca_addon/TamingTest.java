@@ -23,6 +23,7 @@ class TamingTest extends Scene {
     @Test
     void acidFoodMeatTamesAtOnceAndDropsTheTarget() {
         parasite.m_6710_(player);
+        assertSame(player, parasite.m_5448_());
         roll(0.99f);
         meat.m_41783_().m_128379_("epca:acid_food", true);
         assertTrue(interact(player, parasite, meat));
