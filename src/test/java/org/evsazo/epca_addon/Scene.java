@@ -29,7 +29,7 @@ abstract class Scene {
 
     static ItemStack meat(boolean acidFood) {
         ItemStack stack = new ItemStack(Items.f_42581_, 2);
-        stack.m_41784_().m_128379_("epca:acid_food", acidFood);
+        if (acidFood) stack.m_41784_().m_128379_("epca:acid_food", true);
         return stack;
     }
 

@@ -25,7 +25,7 @@ class TamingTest extends Scene {
         parasite.m_6710_(player);
         assertSame(player, parasite.m_5448_());
         roll(0.99f);
-        meat.m_41783_().m_128379_("epca:acid_food", true);
+        meat.m_41784_().m_128379_("epca:acid_food", true);
         assertTrue(interact(player, parasite, meat));
         assertEquals(player.m_20148_(), data(parasite, "ParasiteOwner"));
         assertEquals(1, meat.m_41613_());
