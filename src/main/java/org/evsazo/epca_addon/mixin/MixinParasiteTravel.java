@@ -182,13 +182,13 @@ public abstract class MixinParasiteTravel {
             float strafe = owner.f_20900_;
 
             Vec3 lookVec = owner.m_20154_();
-            Vec3 rightVec;
+            Vec3 leftVec;
             // Near straight up or down, the cross product with the up axis nearly vanishes, so a
             // fixed X axis is used instead.
             if (Math.abs(lookVec.f_82480_) > 0.99) {
-                rightVec = new Vec3(1, 0, 0);
+                leftVec = new Vec3(1, 0, 0);
             } else {
-                rightVec = new Vec3(0, 1, 0).m_82537_(lookVec).m_82541_();
+                leftVec = new Vec3(0, 1, 0).m_82537_(lookVec).m_82541_();
             }
 
             Vec3 movement = new Vec3(0, 0, 0);
@@ -200,7 +200,7 @@ public abstract class MixinParasiteTravel {
 
             // 左右
             if (strafe != 0) {
-                movement = movement.m_82549_(rightVec.m_82490_(strafe));
+                movement = movement.m_82549_(leftVec.m_82490_(strafe));
             }
 
             // Normalizing keeps diagonal input at the same speed; e.g. forward 1 with strafe 1 has
