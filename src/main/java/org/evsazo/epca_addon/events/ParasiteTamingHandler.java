@@ -46,7 +46,7 @@ public class ParasiteTamingHandler {
     }
 
     private static UUID getOwner(LivingEntity entity) {
-        if (entity.getPersistentData().m_128441_(OWNER_KEY) == false) {
+        if (!entity.getPersistentData().m_128441_(OWNER_KEY)) {
             return null;
         }
         return entity.getPersistentData().m_128342_(OWNER_KEY);
@@ -64,7 +64,7 @@ public class ParasiteTamingHandler {
     }
 
     private static UUID getLastAttacker(LivingEntity entity) {
-        if (entity.getPersistentData().m_128441_(LAST_ATTACKER_KEY) == false) {
+        if (!entity.getPersistentData().m_128441_(LAST_ATTACKER_KEY)) {
             return null;
         }
         return entity.getPersistentData().m_128342_(LAST_ATTACKER_KEY);
@@ -142,8 +142,7 @@ public class ParasiteTamingHandler {
         }
 
         // 被主人骑乘时不限制目标
-        boolean isRidden = isBeingRiddenByOwner(entity);
-        if (isRidden) {
+        if (isBeingRiddenByOwner(entity)) {
             return;
         }
 
@@ -183,7 +182,7 @@ public class ParasiteTamingHandler {
 
     // 乘骑 & 喂食肉类
     @SubscribeEvent
-    public static void onInteract(net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event) {
+    public static void onInteract(PlayerInteractEvent.EntityInteract event) {
         Player player = event.getEntity();
         Entity target = event.getTarget();
         if (!(target instanceof IParasite)) return;
@@ -253,10 +252,8 @@ public class ParasiteTamingHandler {
     @SubscribeEvent
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         Player player = event.getEntity();
-        InteractionHand hand = event.getHand();
-
         // 只处理主手
-        if (hand != InteractionHand.MAIN_HAND) return;
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
 
         ItemStack mainHand = player.m_21205_();
         ItemStack offHand = player.m_21206_();
@@ -318,7 +315,7 @@ public class ParasiteTamingHandler {
                 Player player = snowball.m_9236_().m_46003_(ownerId);
                 if (player == null) return;
 
-                if (tag != null && tag.m_128471_("epca:acid_food")) {
+                if (tag.m_128471_("epca:acid_food")) {
                     // 所有感染者都有100%基础驯服率
                     if (target.m_217043_().m_188501_() < 1.0f) {
                         setTamed(target, true);

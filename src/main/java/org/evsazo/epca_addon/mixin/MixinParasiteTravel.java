@@ -2,7 +2,6 @@ package org.evsazo.epca_addon.mixin;
 
 import java.util.UUID;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -113,10 +112,9 @@ public abstract class MixinParasiteTravel {
         self.f_19860_ = self.m_146909_();
 
         // ================= 4. 飞行/游泳检测 =================
-        boolean canFly = canParasiteFly();
         // Swimmers use free movement only while m_20069_() is true; otherwise they fall back to
         // ground movement.
-        boolean useFlightMode = canFly || (self.m_20069_() && canParasiteSwim());
+        boolean useFlightMode = canParasiteFly() || (self.m_20069_() && canParasiteSwim());
 
         if (!useFlightMode) {
             // ================= 5. 非飞行模式：地面移动 =================
